@@ -172,6 +172,10 @@ public class MainActivity extends UnityPlayerActivity {
 		// 设置 Activity 与 Context 的对象
 		mActivity = this;
 		mContext = this;
+		MiCommplatform.getInstance().miLogin(this, OnLoginListener);
+		preLoadInters();
+		preLoadVideo();
+		preLoadBanner();
 	}
 
 	@Override
