@@ -182,8 +182,11 @@ public class MainActivity extends UnityPlayerActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			mWorker1.recycle();
+			if (mWorker1 != null) {
+				mWorker1.recycle();
+			}
 			mBannerAd.recycle();
+			mVideoAdWorker.recycle();
 		} catch (Exception e) {
 		}
 	}
@@ -243,6 +246,7 @@ public class MainActivity extends UnityPlayerActivity {
 				@Override
 				public void run() {
 					preLoadInters();
+					timer.cancel();
 				}
 			}, 60000);// 60秒
 		}
@@ -284,7 +288,6 @@ public class MainActivity extends UnityPlayerActivity {
 			mVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(this, ConstantString_video,
 					AdType.AD_REWARDED_VIDEO);
 			mVideoAdWorker.setListener(new RewardVideoListener(mVideoAdWorker));
-			mVideoAdWorker.recycle();
 			if (!mVideoAdWorker.isReady()) {
 				mVideoAdWorker.load();
 			}
@@ -366,6 +369,7 @@ public class MainActivity extends UnityPlayerActivity {
 		try {
 			if (hasVideo) {
 				mVideoAdWorker.show();
+				hasVideo = false;
 				preLoadVideo();
 			} else {
 				// 提示你的玩家视频广告不可用

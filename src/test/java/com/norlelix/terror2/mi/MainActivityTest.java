@@ -124,11 +124,10 @@ public class MainActivityTest {
 		activity.showVideo("Other");
 		assertFalse(sentToGame().contains("Main"));
 		activity.showVideo("VideoButton");
-		assertTrue(sentToGame().contains("VideoButton.Main()"));
-		assertTrue(MainActivity.mVideoAdWorker.isReady());
-		activity.hasVideo = false;
+		assertEquals("暂无视频广告", ShadowToast.getTextOfLatestToast());// the next one is still loading
+		shadowOf(activity.getMainLooper()).idle();
 		activity.showVideo("VideoButton");
-		assertEquals("暂无视频广告", ShadowToast.getTextOfLatestToast());
+		assertTrue(sentToGame().contains("VideoButton.Main()"));
 	}
 
 	@Test
@@ -145,9 +144,11 @@ public class MainActivityTest {
 	public void destroyRecyclesAdWorkers() throws Exception {
 		MainActivity activity = UnityHost.launch();
 		activity.showBanner();
+		shadowOf(activity.getMainLooper()).idle();
 		assertTrue(activity.mBannerAd.isReady());
 		activity.onDestroy();
 		assertFalse(MainActivity.mWorker1.isReady());
+		assertFalse(MainActivity.mVideoAdWorker.isReady());
 		assertFalse(activity.mBannerAd.isReady());
 	}
 }

@@ -1,8 +1,10 @@
-// Stand-in for the ad SDK's workers: a load makes the ad ready, a show uses it up; a banner shows as a plain grey box; each show is logged (tag "MimoSdk").
+// Stand-in for the ad SDK's workers: a load makes the ad ready on the main looper's next turn, as a fetch would, a show uses it up; a banner shows as a plain grey box; each show is logged (tag "MimoSdk").
 package com.miui.zeus.mimo.sdk.ad;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +43,12 @@ public class AdWorkerFactory {
 		}
 
 		public void load() {
-			ready = true;
-			listener.onAdLoaded(1);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					ready = true;
+					listener.onAdLoaded(1);
+				}
+			});
 		}
 
 		public void load(String adId) {
