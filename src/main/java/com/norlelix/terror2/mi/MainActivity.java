@@ -57,7 +57,7 @@ public class MainActivity extends UnityPlayerActivity {
 	
 	private String[] mPayBillingInfo = { "100金币", "300金币", "480金币", "1200金币","2400金币","6600金币" };
 	public int[] moneys = { 10, 20, 30, 68, 128,328 };
-	protected static IAdWorker mWorker1; // 静态广告模块广告对象
+	protected static IAdWorker mIntersAdWorker; // 静态广告模块广告对象
 	protected static IRewardVideoAdWorker mVideoAdWorker; // 奖励视频
 	protected final static String ConstantString_one = Constans.MI_INTERSTIAL_ID; // 静态广告
 																					// Code
@@ -182,8 +182,8 @@ public class MainActivity extends UnityPlayerActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			if (mWorker1 != null) {
-				mWorker1.recycle();
+			if (mIntersAdWorker != null) {
+				mIntersAdWorker.recycle();
 			}
 			mBannerAd.recycle();
 			mVideoAdWorker.recycle();
@@ -200,10 +200,10 @@ public class MainActivity extends UnityPlayerActivity {
 			@Override
 			public void run() {
 				try {
-					mWorker1 = AdWorkerFactory.getAdWorker(mContext, (ViewGroup) mActivity.getWindow().getDecorView(),
+					mIntersAdWorker = AdWorkerFactory.getAdWorker(mContext, (ViewGroup) mActivity.getWindow().getDecorView(),
 							mMimoInterstialAdListener, AdType.AD_INTERSTITIAL);
-					if (!mWorker1.isReady()) {
-						mWorker1.load(ConstantString_one);
+					if (!mIntersAdWorker.isReady()) {
+						mIntersAdWorker.load(ConstantString_one);
 					}
 				} catch (Exception e) {
 				}
@@ -266,8 +266,8 @@ public class MainActivity extends UnityPlayerActivity {
 			@Override
 			public void run() {
 				try {
-					if (mWorker1.isReady()) {
-						mWorker1.show();
+					if (mIntersAdWorker.isReady()) {
+						mIntersAdWorker.show();
 					}
 				} catch (Exception e) {
 				}

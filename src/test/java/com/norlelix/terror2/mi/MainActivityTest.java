@@ -111,11 +111,11 @@ public class MainActivityTest {
 	@Test
 	public void interstitialShowsOnlyWhenReady() throws Exception {
 		MainActivity activity = UnityHost.launch();
-		assertTrue(MainActivity.mWorker1.isReady());
+		assertTrue(MainActivity.mIntersAdWorker.isReady());
 		activity.showInters();
-		assertFalse(MainActivity.mWorker1.isReady());
+		assertFalse(MainActivity.mIntersAdWorker.isReady());
 		activity.showInters();
-		assertFalse(MainActivity.mWorker1.isReady());
+		assertFalse(MainActivity.mIntersAdWorker.isReady());
 	}
 
 	@Test
@@ -147,7 +147,7 @@ public class MainActivityTest {
 		shadowOf(activity.getMainLooper()).idle();
 		assertTrue(activity.mBannerAd.isReady());
 		activity.onDestroy();
-		assertFalse(MainActivity.mWorker1.isReady());
+		assertFalse(MainActivity.mIntersAdWorker.isReady());
 		assertFalse(MainActivity.mVideoAdWorker.isReady());
 		assertFalse(activity.mBannerAd.isReady());
 	}
