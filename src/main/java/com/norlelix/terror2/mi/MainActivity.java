@@ -59,9 +59,8 @@ public class MainActivity extends UnityPlayerActivity {
 	public int[] moneys = { 10, 20, 30, 68, 128,328 };
 	protected static IAdWorker mIntersAdWorker; // 静态广告模块广告对象
 	protected static IRewardVideoAdWorker mVideoAdWorker; // 奖励视频
-	protected final static String ConstantString_one = Constans.MI_INTERSTIAL_ID; // 静态广告
-																					// Code
-	final static String ConstantString_video = Constans.MI_VIDEO_ID; // 奖励广告 Code
+	protected final static String INTERS_AD_CODE = Constans.MI_INTERSTIAL_ID; // 静态广告 Code
+	final static String VIDEO_AD_CODE = Constans.MI_VIDEO_ID; // 奖励广告 Code
 	IAdWorker mBannerAd;
 	
 	public static String videoType;//视频广告的调用来源
@@ -203,7 +202,7 @@ public class MainActivity extends UnityPlayerActivity {
 					mIntersAdWorker = AdWorkerFactory.getAdWorker(mContext, (ViewGroup) mActivity.getWindow().getDecorView(),
 							mMimoInterstialAdListener, AdType.AD_INTERSTITIAL);
 					if (!mIntersAdWorker.isReady()) {
-						mIntersAdWorker.load(ConstantString_one);
+						mIntersAdWorker.load(INTERS_AD_CODE);
 					}
 				} catch (Exception e) {
 				}
@@ -285,7 +284,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	void preLoadVideo() {
 		try {
-			mVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(this, ConstantString_video,
+			mVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(this, VIDEO_AD_CODE,
 					AdType.AD_REWARDED_VIDEO);
 			mVideoAdWorker.setListener(new RewardVideoListener(mVideoAdWorker));
 			if (!mVideoAdWorker.isReady()) {
