@@ -68,12 +68,12 @@ public class MainActivity extends UnityPlayerActivity {
 	private static FrameLayout mBannerBottomContainer;
 
 	// 初始化登陆回调事件处理
-	private OnLoginProcessListener OnLoginListener = new OnLoginProcessListener() {
+	private OnLoginProcessListener mLoginListener = new OnLoginProcessListener() {
 		@Override
-		public void finishLoginProcess(int code, MiAccountInfo uid)  {
+		public void finishLoginProcess(int code, MiAccountInfo miAccountInfo)  {
 			if(code==0){
-				accountInfo=uid;
-				session=uid.getSessionId();
+				accountInfo=miAccountInfo;
+				session=miAccountInfo.getSessionId();
 			}
 		}
 
@@ -171,7 +171,7 @@ public class MainActivity extends UnityPlayerActivity {
 		// 设置 Activity 与 Context 的对象
 		mActivity = this;
 		mContext = this;
-		MiCommplatform.getInstance().miLogin(this, OnLoginListener);
+		MiCommplatform.getInstance().miLogin(this, mLoginListener);
 		preLoadInters();
 		preLoadVideo();
 		preLoadBanner();
